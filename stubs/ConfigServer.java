@@ -1,5 +1,4 @@
 // Stand-in for the config server, which can't be reached here.
-// Run: java stubs/ConfigServer.java PORT DIR; the file DIR/APPID holds that app's appConfig JSON.
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;

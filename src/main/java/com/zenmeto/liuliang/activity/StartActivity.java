@@ -54,6 +54,7 @@ public class StartActivity extends Activity {
 
         } else {
             Toast.makeText(StartActivity.this, "无网络连接，请检查你的网络~", Toast.LENGTH_LONG).show();
+            handler.postDelayed(this::requestServer, 3000);
         }
     }
 
@@ -76,7 +77,7 @@ public class StartActivity extends Activity {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            mOkHttpClient.newCall(request).enqueue(callBack);
+            handler.postDelayed(() -> mOkHttpClient.newCall(request).enqueue(callBack), 3000);
             Message message = new Message();
             message.what = 1;
             message.obj = "无法获取数据，请检查网络...";

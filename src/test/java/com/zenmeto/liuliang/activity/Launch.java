@@ -18,7 +18,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    // Starts the app, then opens the screen it starts within five seconds.
+    // Starts the app and opens the screen it starts in 5 s.
     static Activity open() throws Exception {
         Activity activity = Robolectric.setupActivity(StartActivity.class);
         Intent intent = null;

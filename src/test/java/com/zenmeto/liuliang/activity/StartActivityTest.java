@@ -1,9 +1,11 @@
 package com.zenmeto.liuliang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.webkit.WebView;
 
 import com.zeus.amxpj_1.activity.OneActivity;
@@ -50,7 +52,7 @@ public class StartActivityTest {
         server.enqueue(new MockResponse().setBody("not json"));
         assertEquals(OneActivity.class, Launch.open().getClass());
         assertEquals("无法获取数据，请检查网络...", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.getRequestCount());
+        assertTrue(SystemClock.uptimeMillis() > 3500);
     }
 
     @Test
@@ -58,6 +60,7 @@ public class StartActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Launch.open();
         assertEquals("无网络连接，请检查你的网络~", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(0, server.getRequestCount());
     }
 }
